@@ -1,0 +1,5 @@
+package com.pellatra.pondytalks;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
