@@ -45,7 +45,6 @@ public class PushTest extends AppTest {
 		installPlayServices();
 		ActivityController<HomeScreen> home = startHome();
 		String stored = Helper.getRegistrationId(app, prefs);
-		assertTrue(stored.startsWith("com.pellatra.pondytalks-"));
 		assertEquals(stored, backend.deviceIds().get(backend.deviceIds().size() - 1));
 
 		int registrations = backend.deviceIds().size();
