@@ -52,10 +52,6 @@ public class MovieBackend {
 		return deviceIds;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	/** The list as one line of JSON, its poster URLs pointing at this server. */
 	private void list(HttpExchange exchange, String file) throws IOException {
 		StringBuilder json = new StringBuilder();
