@@ -189,10 +189,11 @@ public class HomeScreen extends Activity {
 	 * false.
 	 */
 	public boolean sendRegistrationIdToBackend(String regID) {
+		HttpURLConnection conn = null;
 		try {
 			String result = "";
 			URL url = new URL(Constants.REGISTER_ID_URL + "?deviceId=" + regID);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 
 			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -207,6 +208,10 @@ public class HomeScreen extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return false;
 	}

@@ -60,6 +60,7 @@ public class GetComingSoonMovieList extends AsyncTask<String, Void, String>  {
 	@Override
 	protected String doInBackground(String... arg0) {
 
+		HttpURLConnection conn = null;
 		try {
 
 			// Checked before any request so an offline device gets the no-internet view instead of
@@ -68,7 +69,7 @@ public class GetComingSoonMovieList extends AsyncTask<String, Void, String>  {
 				return "noconnection";
 			}
 			URL url = new URL(Constants.COMING_SOON_URL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			// Only connecting is capped, at 90 seconds; reading the body has no timeout set here.
 			conn.setConnectTimeout(90000);
@@ -85,15 +86,19 @@ public class GetComingSoonMovieList extends AsyncTask<String, Void, String>  {
 			// The whole JSON body must arrive on its first line. A null or partial line makes the
 			// JSONObject constructor throw, which also ends as "failure".
 			String output = br.readLine();
+			br.close();
 			JSONObject obj = new JSONObject(output);
 			parseJSONObj(obj);
-			conn.disconnect();
 			System.out.println("success");
 			return "success";
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
 			return "failure";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 

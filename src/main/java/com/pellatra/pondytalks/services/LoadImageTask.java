@@ -11,6 +11,7 @@ import android.view.View;
 import com.pellatra.pondytalks.PondyTalksApplication;
 import com.pellatra.pondytalks.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -51,7 +52,9 @@ public class LoadImageTask extends AsyncTask<String, String, String> {
 				    	URL url = new URL(link);
 				    	bmp = null;
 			    		// A connection or decode error is caught below, and bmp is reset to null.
-			    		bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+			    		InputStream in = url.openConnection().getInputStream();
+			    		bmp = BitmapFactory.decodeStream(in);
+			    		in.close();
 			    		app.addBitmapToMemoryCache(link, bmp);
 				    }
 				    catch (Exception e) {

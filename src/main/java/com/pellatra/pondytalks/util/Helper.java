@@ -100,7 +100,7 @@ public class Helper {
 	
 	public static void clearNotification(Context context, int notificationId) {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Cancel all notifications of this app
-		notificationManager.cancelAll();
+		// Cancel only the notification with this id
+		notificationManager.cancel(notificationId);
 	}
 }
