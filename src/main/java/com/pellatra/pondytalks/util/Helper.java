@@ -25,8 +25,8 @@ public class Helper {
 	 * The argument is taken as a dp value and converted to pixels, truncated toward zero. For
 	 * example, at density 1.5, 10 gives 15 and 3 gives 4 (from 4.5).
 	 */
-	public static int getInDP(int px, Resources r) {
-		float value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, r.getDisplayMetrics());
+	public static int getInDP(int dp, Resources r) {
+		float value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
 		return (int)value;
 	}
 	
@@ -34,8 +34,8 @@ public class Helper {
 	 * Same conversion for sp, which also applies the user's font scale. At density 2 and font
 	 * scale 1.15, 10 gives 23.
 	 */
-	public static int getInSP(int px, Resources r) {
-		float value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, px, r.getDisplayMetrics());
+	public static int getInSP(int sp, Resources r) {
+		float value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
 		return (int)value;
 	}
 
