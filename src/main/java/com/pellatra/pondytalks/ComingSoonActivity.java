@@ -39,7 +39,7 @@ public class ComingSoonActivity extends Activity {
 
 		ImageView imageView = (ImageView) findViewById(R.id.movieImage);
 
-		String location = theatreBean.getBmp();
+		String location = theatreBean.getImageUrl();
 		// The poster loads asynchronously, so the text fields below are filled before it appears.
 		LoadImageTask loadImageTask = new LoadImageTask(this, imageView, location, resources);
 		loadImageTask.execute();

@@ -67,7 +67,7 @@ public class NowShowingActivity extends Activity {
 
 		ImageView imageView = (ImageView) findViewById(R.id.movieImage);
 
-		String location = theatreBean.getBmp();
+		String location = theatreBean.getImageUrl();
 		LoadImageTask loadImageTask = new LoadImageTask(this, imageView, location, resources);
 		loadImageTask.execute();
 

@@ -77,7 +77,7 @@ public class ComingSoonAdapter extends BaseAdapter{
 		});
 		
 		movieImage.setLayoutParams(MainViewGroupParams1);
-		new LoadImageTask(activity, movieImage,theatreList.get(index).getBmp(),r).execute();
+		new LoadImageTask(activity, movieImage,theatreList.get(index).getImageUrl(),r).execute();
 		
 		subViewGroup1.setLayoutParams(subViewGroupParams1);
 		subViewGroup1.setBackgroundColor(r.getColor(R.color.white));

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One movie of the backend's lists. It travels to the detail screens in the "data" extra, so it is
- * Serializable. bmp holds the poster's URL.
+ * Serializable.
  */
 public class TheatreListBean implements Serializable {
 
@@ -22,7 +22,7 @@ public class TheatreListBean implements Serializable {
 	private String releaseDate;
 	private String rating;
 	private String review;
-	private String bmp;
+	private String imageUrl;
 
 	public TheatreListBean(String sl, String theatre, String movie, String cast, String md, String dir, String genre,
 			String showTime, String runTime, String releaseDate, String rating, String review) {
@@ -84,11 +84,11 @@ public class TheatreListBean implements Serializable {
 		return review;
 	}
 
-	public String getBmp() {
-		return bmp;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
-	public void setBmp(String bmp) {
-		this.bmp = bmp;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 }

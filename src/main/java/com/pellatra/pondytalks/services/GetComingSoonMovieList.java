@@ -162,8 +162,8 @@ public class GetComingSoonMovieList extends AsyncTask<String, Void, String>  {
 					jsonObject.getString("releaseDate"),
 					"0",
 			"");
-			// setBmp receives the image URL string; the bitmap is loaded elsewhere.
-			theatreBean.setBmp(jsonObject.getString("imageURL"));
+			// The bean keeps the image URL; the bitmap is loaded elsewhere.
+			theatreBean.setImageUrl(jsonObject.getString("imageURL"));
 			theatreList.add(theatreBean);
 
 		}

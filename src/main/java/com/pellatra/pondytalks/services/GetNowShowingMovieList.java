@@ -162,7 +162,7 @@ public class GetNowShowingMovieList extends AsyncTask<String, Void, String>  {
 					jsonObject.getString("rating"),
 					jsonObject.getString("review")
 					);
-			theatreBean.setBmp(jsonObject.getString("imageURL"));
+			theatreBean.setImageUrl(jsonObject.getString("imageURL"));
 			theatreList.add(theatreBean);
 			
 		}
