@@ -75,7 +75,7 @@ public class GetNowShowingMovieList extends AsyncTask<String, Void, String>  {
 			conn.setConnectTimeout(90000);
 			
 			// Any status other than 200 is thrown and caught below, so it ends as "failure".
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new RuntimeException("Failed : HTTP error code : "
 						+ conn.getResponseCode());
 			}
